@@ -462,7 +462,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     int selectedIndex = 0;
 
     public void setfont() {
-        fontListLayout.removeAllViews();
+        lnrFontList.removeAllViews();
         for (int i = 0; i < fontFiles.length; i++) {
             addFontRow(fontFiles[i], i);
         }
@@ -1020,6 +1020,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     @SuppressLint("WrongConstant")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
             // Request codes 0 and 1 both lead to a save, and both need the first two permissions
