@@ -42,6 +42,7 @@ public class StickerView extends View {
     private final List<Sticker> stickers = new ArrayList<>();
     private final Paint framePaint = new Paint();
     private Sticker current;
+    private Sticker lastTapped;
     private boolean locked;
     private boolean constrained;
     private OnStickerOperationListener listener;
@@ -162,13 +163,14 @@ public class StickerView extends View {
                         listener.onStickerZoomFinished(current);
                     } else if (moved) {
                         listener.onStickerDragFinished(current);
-                    } else if (event.getEventTime() - lastTapTime < ViewConfiguration.getDoubleTapTimeout()) {
+                    } else if (current == lastTapped && event.getEventTime() - lastTapTime < ViewConfiguration.getDoubleTapTimeout()) {
                         listener.onStickerDoubleTapped(current);
                     } else {
                         listener.onStickerClicked(current);
                     }
                 }
-                lastTapTime = moved || zoomed ? 0 : event.getEventTime();
+                lastTapped = moved || zoomed ? null : current;
+                lastTapTime = event.getEventTime();
                 break;
         }
         lastX = x;

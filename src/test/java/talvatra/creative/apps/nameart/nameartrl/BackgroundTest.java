@@ -85,6 +85,8 @@ public class BackgroundTest {
         editor.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{0, 0});
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        editor.findViewById(R.id.lay_gallery).performClick();
+        assertEquals(picker.getAction(), shadow.getNextStartedActivityForResult().intent.getAction());
 
         File photo = new File(editor.getCacheDir(), "photo.png");
         Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);

@@ -60,6 +60,6 @@ public class StartTest {
         assertEquals(20, ((ViewGroup) editor.findViewById(R.id.lnr_font_style)).getChildCount());
         assertEquals(4, ((RecyclerView) editor.findViewById(R.id.lay_stiker_bar)).getAdapter().getItemCount());
         View canvas = editor.findViewById(R.id.lnr_draw);
-        assertEquals(canvas.getWidth(), canvas.getHeight());
+        assertEquals(editor.getResources().getDisplayMetrics().widthPixels, canvas.getHeight());
     }
 }
