@@ -19,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -142,14 +143,16 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
 
     /**
      * Order matters: getBitmapFromView fills the bitmap field that saveImageToExternalStorage
-     * compresses, so capture must come before save. The share screen is started and this screen
-     * finished before the interstitial is shown, and the ad appears only if one has already
-     * loaded.
+     * compresses, so capture must come before save. A failed save stops here. The share screen is
+     * started and this screen finished before the interstitial is shown, and the ad appears only
+     * if one has already loaded.
      */
     public void savenow() {
 
         getBitmapFromView(drawLayout);
-        saveImageToExternalStorage();
+        if (!saveImageToExternalStorage()) {
+            return;
+        }
 
         Intent i = new Intent(getApplicationContext(), MCA_Share_Image.class);
         startActivity(i);
@@ -841,20 +844,24 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
                 Log.e("mjmjmj", image_file.getAbsolutePath());
 
                 OutputStream fOut = new FileOutputStream(image_file);
-                // PNG is lossless, so the quality value of 100 is ignored by the compressor.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 is ignored by the compressor.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 getGallaryPermissionPermission(true);
-                galleryAddPic();
                 return true;
 
             } catch (Exception e) {
                 Log.e("saveToExternalStorage()", e.getMessage());
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                 return false;
             }
         } catch (Exception e) {
             Log.e("saveToExternalStorage()", e.getMessage());
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -887,24 +894,31 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
 
     /**
      * Must run after image_file is set. The scan broadcast and the MediaStore row let gallery apps
-     * list the new file.
+     * list the new file. Only the system may send MEDIA_MOUNTED from Android 4.4 on, and from
+     * Android 10 on the MediaStore refuses a row that names its file path.
      */
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(image_file);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri));
+        }
 
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, image_file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, image_file.getAbsolutePath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
     }
 
     public void shareImages() {
         getBitmapFromView(drawLayout);
-        saveImageToExternalStorage();
+        if (!saveImageToExternalStorage()) {
+            return;
+        }
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + image_file));
@@ -912,6 +926,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         try {
             startActivity(Intent.createChooser(share, "Share photo"));
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Unable to share the image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1173,15 +1188,17 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
 
     void sendToWhatsApp(){
         getBitmapFromView(drawLayout);
-        saveImageToExternalStorage();
+        if (!saveImageToExternalStorage()) {
+            return;
+        }
         // image_file is the file just written by saveImageToExternalStorage.
         Uri uri = Uri.fromFile(image_file);
 
         // The intent is limited to a single package. Request code 200 has no branch in
         // onActivityResult, so its result is not acted on.
         Intent whatsappIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-        whatsappIntent.setDataAndType(uri, "image/jpg");
-        whatsappIntent.putExtra("mimeType", "image/jpg");
+        whatsappIntent.setDataAndType(uri, "image/png");
+        whatsappIntent.putExtra("mimeType", "image/png");
         whatsappIntent.setPackage("com.whatsapp");
         startActivityForResult(whatsappIntent, 200);
     }

@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import talvatra.creative.apps.nameart.R;
 import talvatra.creative.apps.nameart.activity.MCA_Share_Image;
@@ -61,7 +62,7 @@ public class SaveTest {
     }
 
     /**
-     * The editor has saved: its canvas is a PNG under /Name Art/, entered in the MediaStore, and
+     * The editor has saved: its canvas is a PNG under /Name Art/, sent to the media scanner, and
      * the share screen is started.
      */
     static void assertSaved(SavePhotolatest editor) {
@@ -69,10 +70,12 @@ public class SaveTest {
         assertEquals("Name Art", saved.getParentFile().getName());
         assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
         assertEquals(editor.findViewById(R.id.lnr_draw).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
-        assertEquals(saved.getAbsolutePath(), shadowOf(editor.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertEquals(MCA_Share_Image.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());
+        List<Intent> sent = shadowOf(editor).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(0).getAction());
+        assertEquals(Uri.fromFile(saved), sent.get(0).getData());
     }
 
     static void answer(boolean yes) {
@@ -108,6 +111,17 @@ public class SaveTest {
         shadowOf(editor).clickMenuItem(R.id.action_save);
         assertSaved(editor);
         assertEquals("Image saved Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheEditorOpen() throws Exception {
+        SavePhotolatest editor = edited();
+        new File(Environment.getExternalStorageDirectory(), "Name Art").createNewFile();
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        editor.shareImages();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
