@@ -184,24 +184,24 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
 
 
         stickerTextImage = findViewById(R.id.img_stickertext);
-        photoLayoutTop = (RelativeLayout) findViewById(R.id.photosortr123);
-        photoLayoutBottom = (RelativeLayout) findViewById(R.id.photosortr1234);
-        paintView = (PaintView) findViewById(R.id.paint_view);
-        drawLayout = (LinearLayout) findViewById(R.id.lnr_draw);
+        photoLayoutTop = findViewById(R.id.photosortr123);
+        photoLayoutBottom = findViewById(R.id.photosortr1234);
+        paintView = findViewById(R.id.paint_view);
+        drawLayout = findViewById(R.id.lnr_draw);
         addTextButton = findViewById(R.id.txt_addnewtext);
         addTextButton.setOnClickListener(this);
-        textLayout = (LinearLayout) findViewById(R.id.lay_text);
+        textLayout = findViewById(R.id.lay_text);
         paletteLayout = findViewById(R.id.paletteLayout);
-        removeLayout = (LinearLayout) findViewById(R.id.lay_remove);
-        brushLayout = (LinearLayout) findViewById(R.id.lay_brush);
-        shareLayout = (LinearLayout) findViewById(R.id.lay_share);
-        stickerLayout = (LinearLayout) findViewById(R.id.lay_sticker);
-        stickerBarList = (RecyclerView) findViewById(R.id.lay_stiker_bar);
-        fontListLayout = (LinearLayout) findViewById(R.id.lnr_font_list);
-        fontLayout = (LinearLayout) findViewById(R.id.lay_font);
-        lnrFontStyle = (LinearLayout) findViewById(R.id.lnr_font_style);
-        fontStyleLayout = (LinearLayout) findViewById(R.id.lay_font_style);
-        galleryLayout = (LinearLayout) findViewById(R.id.lay_gallery);
+        removeLayout = findViewById(R.id.lay_remove);
+        brushLayout = findViewById(R.id.lay_brush);
+        shareLayout = findViewById(R.id.lay_share);
+        stickerLayout = findViewById(R.id.lay_sticker);
+        stickerBarList = findViewById(R.id.lay_stiker_bar);
+        fontListLayout = findViewById(R.id.lnr_font_list);
+        fontLayout = findViewById(R.id.lay_font);
+        lnrFontStyle = findViewById(R.id.lnr_font_style);
+        fontStyleLayout = findViewById(R.id.lay_font_style);
+        galleryLayout = findViewById(R.id.lay_gallery);
         editTextLayout = findViewById(R.id.lnr_edit_text);
         lnrFontList = findViewById(R.id.lnr_fontlist);
         colorButton = findViewById(R.id.img_color);
@@ -220,12 +220,12 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         photoLayoutTop.setOnClickListener(this);
         galleryLayout.setOnClickListener(this);
         photoLayoutTop.setVisibility(View.VISIBLE);
-        mFirstBrushButton = (ImageView) findViewById(R.id.firstBrushButton);
+        mFirstBrushButton = findViewById(R.id.firstBrushButton);
         // The brush id field is already 0 when onCreate runs, so the first brush in the list is
         // the default.
         Brush currentBrushDummy = Brushes.get(getApplicationContext())[mCurrentBrushId];
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         // Stickers start unlocked for editing and are locked again on save.
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
@@ -349,7 +349,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         paintView.setBrush(currentBrushDummy);
         // The drawing color starts as the default color of the starting brush.
         setColor(currentBrushDummy.defaultColor);
-        mSizeSeekBar = (PopupSeekBar) findViewById(R.id.sizePopupSeekbar);
+        mSizeSeekBar = findViewById(R.id.sizePopupSeekbar);
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
             }
@@ -360,10 +360,10 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Size is applied only when the thumb is released. For example, progress 40 gives
                 // a scaled size of 0.4.
-                setScaledSize(((float) seekBar.getProgress()) / 100.0f);
+                setScaledSize(seekBar.getProgress() / 100.0f);
             }
         });
-        mOpacitySeekBar = (PopupSeekBar) findViewById(R.id.opacityPopupSeekbar);
+        mOpacitySeekBar = findViewById(R.id.opacityPopupSeekbar);
         mOpacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -376,7 +376,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
             // listener again with z false, so without the check the two would call each other.
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 if (z) {
-                    setOpacity(((float) i) / 100.0f);
+                    setOpacity(i / 100.0f);
                 }
             }
         });
@@ -519,7 +519,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         View view = getLayoutInflater().inflate(R.layout.text_raw_item, null);
 
         try {
-            TextView textView = (TextView) view.findViewById(R.id.txtFont);
+            TextView textView = view.findViewById(R.id.txtFont);
             // Labels are numbered from 1, so index 0 shows as "Name 1".
             textView.setText("Name " + (count + 1));
             // If the asset cannot be loaded, the exception is caught and the row is still added
