@@ -154,8 +154,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
             return;
         }
 
-        Intent i = new Intent(getApplicationContext(), MCA_Share_Image.class);
-        startActivity(i);
+        startActivity(new Intent(getApplicationContext(), MCA_Share_Image.class));
         Toast.makeText(getApplicationContext(), "Image saved Successfully", Toast.LENGTH_SHORT).show();
         Share.first_time = true;
 
@@ -231,7 +230,6 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         stickerView.setConstrained(true);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
 
         // square canvas: full width, height equal to the screen width
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayMetrics.widthPixels);
@@ -931,11 +929,10 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     }
 
     private boolean checkAndRequestPermissions(int PERMISSION_REQUEST_CODE) {
-        int readExteranl = ContextCompat.checkSelfPermission(SavePhotolatest.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         // Only the read permission is checked, but when it is missing both read and write are
         // requested together.
-        if (readExteranl != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(SavePhotolatest.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -1021,8 +1018,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
                     dialog.cancel();
                 }
             });
-            final AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1069,8 +1065,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
                     final ProgressDialog progressDialog = new ProgressDialog(SavePhotolatest.this);
                     progressDialog.setMessage("Loading...");
                     progressDialog.show();
-                    Handler mHandler = new Handler();
-                    mHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1240,8 +1235,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
             }
         });
 
-        final android.support.v7.app.AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void initAdmobInterstitial(Context context) {
@@ -1295,8 +1289,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     private void loadAdmobInterstitial() {
         if (mInterstitialAd != null) {
 
-            AdRequest.Builder adInterstitial = new AdRequest.Builder();
-            mInterstitialAd.loadAd(adInterstitial.build());
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
