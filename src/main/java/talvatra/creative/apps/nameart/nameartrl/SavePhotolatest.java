@@ -401,9 +401,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
                 Intent intent = new Intent(SavePhotolatest.this, BrushSelectActivity.class);
                 intent.putExtra("brushId", mCurrentBrushId);
                 intent.putExtra("brushType", 0);
-                // Request code 3 equals REQUEST_BRUSH_SELECT, which onActivityResult matches to
-                // apply the chosen brush.
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, REQUEST_BRUSH_SELECT);
             }
         });
 
@@ -566,7 +564,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     String[] hexColors = new String[]{"#19d2b2", "#93ca76", "#abcf53", "#c8dc69", "#e0ebaf"
             , "#1d50a3", "#1673ff", "#27caff", "#84a2d4", "#a0d8ef", "#a7eee6", "#c1e4e8", "#ebf7f7", "#986ef2", "#bc54ef", "#cd77fe", "#a37bb8", "#a69abe", "#cba6bf", "#d0c0d7",
             "#e5e6fa", "#6f4b3d", "#b38c6f", "#928179", "#a68f87", "#b3adac", "#d3ccc6", "#000000", "#9da1a4", "#c1c6ca", "#e5e5e7", "#ffffff",};
-    int textColor = Color.parseColor("#000000");
+    int textColor = Color.BLACK;
 
     String[] brightHexColors = new String[]{"#b90000", "#a52141", "#ff0000", "#e80030", "#e85464", "#fe4f88",
             "#e95295", "#eb6fa5", "#eb6d71",
@@ -985,10 +983,9 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
             saveState = 0;
             stickerView.setLocked(true);
 
-            // Nothing is saved until some edit has set Share.set_somtthing; the toast duration 0
-            // is Toast.LENGTH_SHORT.
+            // Nothing is saved until some edit has set Share.set_somtthing.
             if (!Share.set_somtthing) {
-                Toast.makeText(getApplicationContext(), "Sorry!, You are not doing anything.", 0).show();
+                Toast.makeText(getApplicationContext(), "Sorry!, You are not doing anything.", Toast.LENGTH_SHORT).show();
             } else {
                 savenow();
             }
