@@ -222,7 +222,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         mFirstBrushButton = findViewById(R.id.firstBrushButton);
         // The brush id field is already 0 when onCreate runs, so the first brush in the list is
         // the default.
-        Brush currentBrushDummy = Brushes.get(getApplicationContext())[mCurrentBrushId];
+        Brush defaultBrush = Brushes.get(getApplicationContext())[mCurrentBrushId];
 
         stickerView = findViewById(R.id.sticker_view);
         // Stickers start unlocked for editing and are locked again on save.
@@ -344,9 +344,9 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
             }
         });
         paintView.setDrawingCacheEnabled(true);
-        paintView.setBrush(currentBrushDummy);
+        paintView.setBrush(defaultBrush);
         // The drawing color starts as the default color of the starting brush.
-        setColor(currentBrushDummy.defaultColor);
+        setColor(defaultBrush.defaultColor);
         mSizeSeekBar = findViewById(R.id.sizePopupSeekbar);
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
@@ -437,13 +437,13 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     }
 
     private void setBrush(int i) {
-        Brush[] brushs = Brushes.get(getApplicationContext());
+        Brush[] brushes = Brushes.get(getApplicationContext());
         // An index outside the brush array, or a missing paintView, is ignored. A valid brush also
         // resets the drawing color to that brush's default, replacing any color picked earlier.
-        if (i >= 0 && i < brushs.length && this.paintView != null) {
-            this.paintView.setBrush(brushs[i]);
-            this.mFirstBrushButton.setImageResource(brushs[i].iconId);
-            setColor(brushs[i].defaultColor);
+        if (i >= 0 && i < brushes.length && this.paintView != null) {
+            this.paintView.setBrush(brushes[i]);
+            this.mFirstBrushButton.setImageResource(brushes[i].iconId);
+            setColor(brushes[i].defaultColor);
             this.mCurrentBrushId = i;
         }
     }
@@ -511,13 +511,13 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
         dialog.show();
     }
 
-    void addFontRow(final String asset, int count) {
+    void addFontRow(final String asset, int index) {
         View view = getLayoutInflater().inflate(R.layout.text_raw_item, null);
 
         try {
             TextView textView = view.findViewById(R.id.txtFont);
             // Labels are numbered from 1, so index 0 shows as "Name 1".
-            textView.setText("Name " + (count + 1));
+            textView.setText("Name " + (index + 1));
             // If the asset cannot be loaded, the exception is caught and the row is still added
             // below, but without a click listener.
             textView.setTypeface(Typeface.createFromAsset(getAssets(), asset));
@@ -837,7 +837,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
                 image_file = new File(path, "IMG_" + timeStamp + ".png");
                 image_file.createNewFile();
                 url = image_file.getAbsolutePath();
-                Log.e("mjmjmj", image_file.getAbsolutePath());
+                Log.e(TAG, image_file.getAbsolutePath());
 
                 OutputStream fOut = new FileOutputStream(image_file);
                 try {
@@ -943,12 +943,12 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
     }
 
 
-    void addColorRow(final int color, int count) {
+    void addColorRow(final int colorId, int count) {
         View view = getLayoutInflater().inflate(R.layout.row_image, null);
 
         try {
             View v = view.findViewById(R.id.img_show);
-            v.setBackgroundColor(getResources().getColor(color));
+            v.setBackgroundColor(getResources().getColor(colorId));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("WrongConstant")
@@ -957,7 +957,7 @@ public class SavePhotolatest extends ActivityManagePermission implements View.On
                     // Picking a color hides the image background and shows the plain-color layer.
                     bgImage.setVisibility(View.GONE);
                     bgImageAlt.setVisibility(View.VISIBLE);
-                    bgImageAlt.setBackgroundColor(getResources().getColor(color));
+                    bgImageAlt.setBackgroundColor(getResources().getColor(colorId));
                 }
             });
 
